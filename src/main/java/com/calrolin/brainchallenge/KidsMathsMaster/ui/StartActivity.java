@@ -238,8 +238,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             String  key = getIntent().getExtras().getString("key");
             String  url = getIntent().getExtras().getString("url");
             String  imageurl = getIntent().getExtras().getString("imageurl");
-            String  description = getIntent().getExtras().getString("description");
-            String  title = getIntent().getExtras().getString("title");
+            // setDialog needs a non-null text and title; the live dialog's button hands on the url alone.
+            String  description = getIntent().getExtras().getString("description", "");
+            String  title = getIntent().getExtras().getString("title", "");
             try {
 
                 // If both are set, key wins over url. If neither is set, no dialog is shown.
