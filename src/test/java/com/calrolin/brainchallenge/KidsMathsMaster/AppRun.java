@@ -42,7 +42,7 @@ public abstract class AppRun {
         return open(shadowOf(splash).getNextStartedActivity());
     }
 
-    protected Activity open(Intent intent) throws Exception {
+    private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         open.add(controller);
