@@ -38,6 +38,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -118,8 +119,9 @@ public class UtilsTest extends AppRun {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void viewsCentreTheToolbarTitleAndDrawTheMiddleBar() throws Exception {
         StartActivity screen = (StartActivity) launch(null);
-        CenteredToolbar toolbar = new CenteredToolbar(screen);
-        toolbar.setTitle("Quiz");
+        // A title attribute reaches setTitle from Toolbar's own constructor.
+        CenteredToolbar toolbar = new CenteredToolbar(screen,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.title, "Quiz").build());
         TextView title = (TextView) toolbar.getChildAt(0);
         assertEquals("Quiz", title.getText().toString());
         assertEquals(20 * screen.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 0.01);

@@ -155,10 +155,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * and later launches skip this. On error it stays false, so the next launch tries again.
      */
     private void SaveToken() {
-        RequestQueue queue = Volley.newRequestQueue(this);
         final ProgressDialog tokenprocess;
         if (!DataProccessor.getBool("isTokenSaved"))
         {
+            // The queue's threads are stopped once the request has its answer.
+            final RequestQueue queue = Volley.newRequestQueue(this);
             // The last argument false makes the progress dialog non-cancelable. Only the response
             // or error listener closes it.
             tokenprocess = ProgressDialog.show(StartActivity.this, null, null, true, false);
@@ -177,6 +178,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
+                                    queue.stop();
                                     if (tokenprocess != null) {
                                         tokenprocess.dismiss();
                                     }
@@ -187,6 +189,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
+                                    queue.stop();
                                     DataProccessor.setBool("isTokenSaved", false);
                                     if (tokenprocess != null) {
                                         tokenprocess.dismiss();
@@ -287,10 +290,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             case R.id.img:
             case R.id.txt_start:
                 Intent intent = new Intent(StartActivity.this, MainActivity.class);
-                // CLEAR_TASK with CLEAR_TOP starts MainActivity in a fresh task, so Back does not
-                // return to this screen.
+                // NEW_TASK with CLEAR_TASK starts MainActivity in a fresh task, so Back does not
+                // return to this screen; CLEAR_TASK is ignored without NEW_TASK.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 break;
             case R.id.img1:
@@ -318,12 +321,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     public void getData()
     {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        final RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.studio.example/app_res/read_more_app.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response)
                     {
+                        queue.stop();
                         Gson gson = new Gson();
                         moreappdata = gson.fromJson(response, Moreapp.class);
                         // Entries are appended to data, and the one whose more_app_id is "38" is
@@ -341,6 +345,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
+                        queue.stop();
                     }
                 });
         // 5000 ms timeout and 1 retry: worst case about 10 s.

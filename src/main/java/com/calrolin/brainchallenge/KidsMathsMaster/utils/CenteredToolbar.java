@@ -14,7 +14,9 @@ import com.calrolin.brainchallenge.KidsMathsMaster.R;
  * Toolbar whose title is shown by its own TextView, centered on the full toolbar width.
  */
 public class CenteredToolbar extends Toolbar {
-    private TextView titleView = new TextView(getContext());
+    // No initializer: Toolbar's constructor may call setTitle first, and an initializer would run
+    // after it and drop that title.
+    private TextView titleView;
 
     public CenteredToolbar(Context context) {
         this(context, null);
@@ -26,6 +28,8 @@ public class CenteredToolbar extends Toolbar {
 
     public CenteredToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (titleView == null)
+            titleView = new TextView(context);
 
         // Reads titleTextAppearance from the style so the custom title matches a normal toolbar
         // title; the array is recycled even if the read throws.
@@ -60,6 +64,8 @@ public class CenteredToolbar extends Toolbar {
      */
     @Override
     public void setTitle(CharSequence title) {
+        if (titleView == null)
+            titleView = new TextView(getContext());
         titleView.setText(title);
     }
 }
