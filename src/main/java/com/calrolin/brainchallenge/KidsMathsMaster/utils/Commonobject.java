@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -146,17 +147,16 @@ public class Commonobject {
         final Class destActivity = DestActivity;
         final InterstitialAd interstitialAdMobAd = mInterstitialAdMobAd;
         final Dialog dialog = new Dialog(context);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.message_dialouge_layout);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        // 17 is Gravity.CENTER.
-        wlp.gravity = 17;
-        // -5 is ~4, so this clears FLAG_BLUR_BEHIND and keeps every other flag.
-        wlp.flags &= -5;
+        wlp.gravity = Gravity.CENTER;
+        // Clears FLAG_BLUR_BEHIND and keeps every other flag.
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(wlp);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         Activity mActivity = (Activity) context;
@@ -219,7 +219,7 @@ public class Commonobject {
                     } catch (Exception e) {
                     }
                 } else {
-                    con.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("" + url)));
+                    con.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + url)));
                 }
             }
         });
@@ -249,16 +249,16 @@ public class Commonobject {
     }
 
     /**
-     * Returns true unless a process at importance 100 (IMPORTANCE_FOREGROUND) lists this package.
-     * Below API 21 it compares the top task's package instead.
+     * Returns true unless a foreground process lists this package. Before Lollipop it compares the
+     * top task's package instead.
      */
     public static boolean isAppIsInBackground(Context context) {
         boolean isInBackground = true;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
             for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
-                if (processInfo.importance == 100) {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String activeProcess : processInfo.pkgList) {
                         if (activeProcess.equals(context.getPackageName())) {
                             isInBackground = false;

@@ -20,7 +20,7 @@ public class Constant
      */
     public static boolean getIsFirstTime(Context context)
     {
-        return !context.getSharedPreferences(DataProccessor.PREFS_NAME, 0).contains(LANGUAGE);
+        return !context.getSharedPreferences(DataProccessor.PREFS_NAME, Context.MODE_PRIVATE).contains(LANGUAGE);
     }
 
     /**
