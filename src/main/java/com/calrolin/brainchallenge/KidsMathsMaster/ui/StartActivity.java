@@ -268,13 +268,13 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     }
     private void initView()
     {
-        start = (TextView) findViewById(R.id.txt_start);
-        rate = (TextView) findViewById(R.id.txt_rate);
-        share = (TextView) findViewById(R.id.txt_share);
-        imgstart = (FrameLayout)findViewById(R.id.img);
-        imgrate = (FrameLayout)findViewById(R.id.img1);
-        imgshare = (FrameLayout)findViewById(R.id.img2);
-        moreapp = (RecyclerView) findViewById(R.id.moreapp);
+        start = findViewById(R.id.txt_start);
+        rate = findViewById(R.id.txt_rate);
+        share = findViewById(R.id.txt_share);
+        imgstart = findViewById(R.id.img);
+        imgrate = findViewById(R.id.img1);
+        imgshare = findViewById(R.id.img2);
+        moreapp = findViewById(R.id.moreapp);
         start.setOnClickListener(this);
         rate.setOnClickListener(this);
         share.setOnClickListener(this);

@@ -160,11 +160,11 @@ public class Commonobject {
         window.setAttributes(wlp);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         Activity mActivity = (Activity) context;
-        Button btn = (Button) dialog.findViewById(R.id.btn_no);
-        TextView txt = (TextView) dialog.findViewById(R.id.txt_dia);
-        TextView txtheader = (TextView) dialog.findViewById(R.id.txt_title);
-        ImageView mGif = (ImageView) dialog.findViewById(R.id.ly_dailog_image);
-        LinearLayout bannerLy = (LinearLayout) dialog.findViewById(R.id.ly_dailog_ads);
+        Button btn = dialog.findViewById(R.id.btn_no);
+        TextView txt = dialog.findViewById(R.id.txt_dia);
+        TextView txtheader = dialog.findViewById(R.id.txt_title);
+        ImageView mGif = dialog.findViewById(R.id.ly_dailog_image);
+        LinearLayout bannerLy = dialog.findViewById(R.id.ly_dailog_ads);
         // An empty title falls back to the app name, and an empty msg shows the url itself.
         if (titletxt.isEmpty()) {
             txtheader.setText("" + context.getString(R.string.app_name));
@@ -190,17 +190,17 @@ public class Commonobject {
         if (myUrl.contains("http")) {
             mGif.setVisibility(View.VISIBLE);
             if (isUrl) {
-                Glide.with(context).load(Integer.valueOf(drawable)).placeholder((int) R.drawable.drawer_icon).into(mGif);
+                Glide.with(context).load(drawable).placeholder(R.drawable.drawer_icon).into(mGif);
             } else {
-                Glide.with(context).load(Imgurl).placeholder((int) R.drawable.drawer_icon).into(mGif);
+                Glide.with(context).load(Imgurl).placeholder(R.drawable.drawer_icon).into(mGif);
             }
             btn.setVisibility(View.VISIBLE);
         } else {
-            Glide.with(context).load(Integer.valueOf(drawable)).placeholder((int) R.drawable.drawer_icon).into(mGif);
+            Glide.with(context).load(drawable).placeholder(R.drawable.drawer_icon).into(mGif);
             mGif.setVisibility(View.VISIBLE);
             btn.setVisibility(View.GONE);
         }
-        ((ImageView) dialog.findViewById(R.id.ly_dailog_close)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ly_dailog_close).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 dialog.cancel();
@@ -268,7 +268,7 @@ public class Commonobject {
             }
         } else {
             // getRunningTasks(1) asks only for the top task, and get(0) expects at least one.
-            if (((ActivityManager.RunningTaskInfo) am.getRunningTasks(1).get(0)).topActivity.getPackageName().equals(context.getPackageName())) {
+            if (am.getRunningTasks(1).get(0).topActivity.getPackageName().equals(context.getPackageName())) {
                 isInBackground = false;
             }
         }
