@@ -108,17 +108,6 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-
-
-
-
-
-
-
-
-
-
-
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);

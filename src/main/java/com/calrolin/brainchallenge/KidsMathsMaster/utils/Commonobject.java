@@ -136,16 +136,11 @@ public class Commonobject {
     }
 
     /**
-     * Shows a promo dialog. When isUrl, its button opens DestActivity with a "url" extra;
-     * otherwise it sends url to an ACTION_VIEW intent. context must be an Activity because it is
+     * Shows a promo dialog. When isUrl, its button opens destActivity with a "url" extra;
+     * otherwise it sends myUrl to an ACTION_VIEW intent. context must be an Activity because it is
      * cast below, and titletxt, msg and myUrl must be non-null.
      */
-    public static void setDialog(String myUrl, String Imgurl, String msg, String titletxt, Context context, boolean isUrl, int drawable, Class DestActivity, InterstitialAd mInterstitialAdMobAd) {
-        final Context con = context;
-        final String url = myUrl;
-        final boolean isFOr = isUrl;
-        final Class destActivity = DestActivity;
-        final InterstitialAd interstitialAdMobAd = mInterstitialAdMobAd;
+    public static void setDialog(String myUrl, String Imgurl, String msg, String titletxt, Context context, boolean isUrl, int drawable, Class destActivity, InterstitialAd mInterstitialAdMobAd) {
         final Dialog dialog = new Dialog(context);
         // FEATURE_NO_TITLE must be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -209,22 +204,21 @@ public class Commonobject {
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.cancel();
-                // A failure to start DestActivity is swallowed; the dialog is already cancelled.
-                if (isFOr) {
+                // A failure to start destActivity is swallowed; the dialog is already cancelled.
+                if (isUrl) {
                     try {
-                        Context context = con;
                         Intent intent = new Intent(context, destActivity);
-                        intent.putExtra("url", url);
-                        con.startActivity(intent);
+                        intent.putExtra("url", myUrl);
+                        context.startActivity(intent);
                     } catch (Exception e) {
                     }
                 } else {
-                    con.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + url)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("" + myUrl)));
                 }
             }
         });
-        // This overrides the false set above, so outside taps close the dialog;
-        // setCancelable(false) still blocks Back.
+        // This overrides the false set above, so outside taps close the dialog. It also makes the
+        // dialog cancelable again, so Back closes it too.
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         // Registered after show(). Closing through the icon, the button or an outside tap all
@@ -235,8 +229,8 @@ public class Commonobject {
                 // afterwards.
                 if (getInt("AdClick") == 0) {
                     setInt("AdClick", getInt("AdClick") + 1);
-                    if (interstitialAdMobAd != null && interstitialAdMobAd.isLoaded()) {
-                        interstitialAdMobAd.show();
+                    if (mInterstitialAdMobAd != null && mInterstitialAdMobAd.isLoaded()) {
+                        mInterstitialAdMobAd.show();
                     }
                 } else {
                     setInt("AdClick", getInt("AdClick") + 1);
