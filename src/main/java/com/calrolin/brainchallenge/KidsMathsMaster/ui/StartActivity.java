@@ -158,10 +158,9 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult)
                 {
-                    String newToken = instanceIdResult.getToken();
                     // The token and uuid go into fields because getParams reads them later, when
                     // Volley builds the request body.
-                    tok=newToken;
+                    tok = instanceIdResult.getToken();
                     uuid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.studio.example/app_res/Autoken.php",
                             new Response.Listener<String>() {
